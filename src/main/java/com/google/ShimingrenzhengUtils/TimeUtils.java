@@ -3,6 +3,8 @@ package com.google.ShimingrenzhengUtils;
 import android.content.Context;
 import android.util.Log;
 
+import com.google.utils.InternetUtils;
+
 import java.util.Calendar;
 
 public class TimeUtils {

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 
 import com.google.utils.GlobalVar;
-import com.google.utils.PreferenceUtils;
+import com.google.ShimingrenzhengUtils.PreferenceUtils;
 import com.google.utils.SUtils;
 import com.google.utils.UpushApi;
 
@@ -101,7 +101,7 @@ public class SplashActivity extends Activity {
         
         // The flag is written only after this read. So on the first launch the copy runs only if
         // storage access is already granted, and on every later launch it always runs.
-        boolean has_request_permission = PreferenceUtils.getBoolean(SplashActivity.this, "has_request_permission", "utils_config");
+        boolean has_request_permission = PreferenceUtils.getBoolean(SplashActivity.this, "has_request_permission", false, "utils_config");
         
         if (SUtils.isGrantExternalRW(SplashActivity.this) || has_request_permission) {
             // 若已有读写SD卡权限或已请求过权限，则拷贝数据

@@ -21,7 +21,7 @@ import com.google.utils.JuHeParams;
 import com.google.utils.MainUtils;
 import com.google.utils.ReYunApi;
 import com.google.utils.UmengApi;
-import com.google.utils.ViewUtils;
+import com.google.privacy.utils.ViewUtils;
 
 /**
  * Drives a single banner shown in its own overlay window on the activity's WindowManager. All

@@ -23,7 +23,7 @@ import com.google.utils.JuHeParams;
 import com.google.utils.MainUtils;
 import com.google.utils.ReYunApi;
 import com.google.utils.UmengApi;
-import com.google.utils.ViewUtils;
+import com.google.privacy.utils.ViewUtils;
 
 import java.io.InputStream;
 import java.util.HashMap;

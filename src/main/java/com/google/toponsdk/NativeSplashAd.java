@@ -22,7 +22,7 @@ import com.anythink.nativead.api.NativeAd;
 import com.google.utils.JuHeParams;
 import com.google.utils.ReYunApi;
 import com.google.utils.UmengApi;
-import com.google.utils.ViewUtils;
+import com.google.privacy.utils.ViewUtils;
 
 import java.io.InputStream;
 import java.util.HashMap;

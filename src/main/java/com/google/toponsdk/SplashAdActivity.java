@@ -29,7 +29,7 @@ import com.google.utils.InternetUtils;
 import com.google.utils.JuHeParams;
 import com.google.utils.ReYunApi;
 import com.google.utils.UmengApi;
-import com.google.utils.ViewUtils;
+import com.google.privacy.utils.ViewUtils;
 import com.unity3d.player.UnityPlayerActivity;
 
 import java.io.IOException;

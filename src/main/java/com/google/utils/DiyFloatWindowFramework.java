@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
+import com.google.privacy.utils.ViewUtils;
+
 /// 一些项目可能需要自定义 视图
 /// 封装了一些公用方法
 public class DiyFloatWindowFramework implements View.OnTouchListener {

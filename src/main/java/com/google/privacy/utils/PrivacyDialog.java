@@ -11,6 +11,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.ShimingrenzhengUtils.PreferenceUtils;
+
 /**
  * Shows the privacy prompt as a view added on top of the activity's decor view, not as a Dialog.
  */
