@@ -360,7 +360,7 @@ public class MyOnClickListener implements View.OnClickListener , DialogInterface
             @Override
             public void run() {
                 super.run();
-                final String url = "https://idcardv2.shumaidata.com/new-idcard";
+                final String url = RealNameVerify.ID_CHECK_URL; // 默认 https://idcardv2.shumaidata.com/new-idcard
                 final String appCode = "YOUR_APP_CODE";
 
                 Map<String, String> params = new HashMap<>();
@@ -388,7 +388,10 @@ public class MyOnClickListener implements View.OnClickListener , DialogInterface
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        RealNameVerify.mHandler.sendEmptyMessage(0);
                     }
+                } else {
+                    RealNameVerify.mHandler.sendEmptyMessage(0);
                 }
             }
         }.start();

@@ -57,6 +57,7 @@ public class JuHeParams{
     public static String CITY_REWARD_VIDEO = "0";
     public static String CITY_SPLASH = "0";
     public static String CHECK_CITY = "";
+    public static String CHECK_CITY_URL = "";
 
 
     // 自家广告平台配置
@@ -225,6 +226,7 @@ public class JuHeParams{
             CITY_REWARD_VIDEO = pro.getProperty("CITY_REWARD_VIDEO", CITY_REWARD_VIDEO).trim();
             CITY_SPLASH = pro.getProperty("CITY_SPLASH", CITY_SPLASH).trim();
             CHECK_CITY = pro.getProperty("CHECK_CITY", CHECK_CITY).trim();
+            CHECK_CITY_URL = pro.getProperty("CHECK_CITY_URL", CHECK_CITY_URL).trim();
             // 自家广告平台配置
             CROSS_PROMOTION_FLOAT_CAN_MOVE = pro.getProperty("CROSS_PROMOTION_FLOAT_CAN_MOVE", CROSS_PROMOTION_FLOAT_CAN_MOVE).trim();
 

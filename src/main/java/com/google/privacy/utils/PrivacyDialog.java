@@ -37,6 +37,7 @@ public class PrivacyDialog {
 	
 	public static void showDialog(Context context) {
 		Log.d(TAG,"showDialog");
+		ViewUtils.init(context);
 		LayoutInflater inflater = LayoutInflater.from(context);
 		// context must be an Activity, and its decor view must be a FrameLayout, or these casts
 		// throw.

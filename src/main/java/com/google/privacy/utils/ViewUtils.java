@@ -247,6 +247,23 @@ public class ViewUtils implements View.OnClickListener ,View.OnTouchListener {
 		return (int) ((pxValue - 0.5f) / density);
 
 	}
+	/**
+	 * @return 屏幕的宽 (is_width) 或高 , in dp: callers turn it back into px with dip2px.
+	 */
+	public static int get_phone_width_or_height(Context context, boolean is_width) {
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
+		int px = is_width ? dm.widthPixels : dm.heightPixels;
+		return (int) (px / dm.density);
+	}
+	/**
+	 * 隐藏虚拟按键 : immersive full screen with the navigation bar hidden.
+	 */
+	public static void hide_virtual_button(Activity activity) {
+		activity.getWindow().getDecorView().setSystemUiVisibility(
+				View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+						| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+						| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
+	}
 	public static ImageView getImageView(Context context,Drawable imgDrawable,int width,int height,int position,int[] margin,Object parentLayoutType) {
 		mContext = context;
 		ImageView img = new ImageView(mContext);

@@ -106,7 +106,7 @@ public class AdSession extends b {
   }
 
   public final void setAdView(final View view) {
-    this.viewRef = new com.iab.omid.library.jungroup.e.a_2(null);
+    this.viewRef = new com.iab.omid.library.jungroup.e.a_2(view);
   }
 
   @Override
