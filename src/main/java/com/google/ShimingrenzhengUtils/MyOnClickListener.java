@@ -388,10 +388,7 @@ public class MyOnClickListener implements View.OnClickListener , DialogInterface
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        RealNameVerify.mHandler.sendEmptyMessage(0);
                     }
-                } else {
-                    RealNameVerify.mHandler.sendEmptyMessage(0);
                 }
             }
         }.start();

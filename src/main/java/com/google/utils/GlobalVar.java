@@ -34,7 +34,7 @@ public class GlobalVar {
             Log.e(TAG, "globalvar.properties 读取出错");
             e.printStackTrace();
         }
-        int versionCode = SUtils.getVersionCode(context);
+        int versionCode = Integer.parseInt(UpushApi.getVersionCode(context));
         isNewVersion = versionCode != PreferenceUtils.getInt(context, PreferenceUtils.VERSION_CODE, 0, "utils_config");
         PreferenceUtils.setInt(context, PreferenceUtils.VERSION_CODE, versionCode, "utils_config");
     }

@@ -78,16 +78,8 @@ public class SUtils {
         }
     }
 
-    public static int getVersionCode(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            return 0;
-        }
-    }
-
     private static File get_obb_file(Context context) {
-        return new File(context.getObbDir(), "main." + getVersionCode(context) + "." + context.getPackageName() + ".obb");
+        return new File(context.getObbDir(), "main." + UpushApi.getVersionCode(context) + "." + context.getPackageName() + ".obb");
     }
 
     private static void copy(InputStream in, File to) throws Exception {
