@@ -5,11 +5,14 @@
 // - A shown ad is a plain coloured view with its kind and placement written on it.
 package com.anythink.core.standin;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.anythink.core.api.ATAdInfo;
@@ -56,5 +59,47 @@ public class StandInAds {
         view.setBackgroundColor(color);
         view.setClickable(true);
         return view;
+    }
+
+    /** What a full-screen ad (interstitial, rewarded video) tells its listener. */
+    public interface FullScreenCallbacks {
+        void click();
+
+        void start();
+
+        void end();
+
+        void close();
+    }
+
+    /**
+     * Covers the activity with a plain full-screen ad: a tap clicks, start runs at once, and after
+     * PLAY_TIME_MS end runs, the ad is removed and close runs.
+     */
+    public static void show_full_screen(Activity activity, String kind, String placement_id, int color,
+                                        final FullScreenCallbacks callbacks) {
+        final ViewGroup container = (ViewGroup) activity.getWindow().getDecorView();
+        final View ad_view = make_ad_view(activity, kind, placement_id, color);
+        ad_view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                callbacks.click();
+            }
+        });
+        container.addView(ad_view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        post(new Runnable() {
+            @Override
+            public void run() {
+                callbacks.start();
+            }
+        });
+        post_delayed(new Runnable() {
+            @Override
+            public void run() {
+                callbacks.end();
+                container.removeView(ad_view);
+                callbacks.close();
+            }
+        }, PLAY_TIME_MS);
     }
 }

@@ -6,8 +6,6 @@ package com.anythink.rewardvideo.api;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
@@ -51,31 +49,29 @@ public class ATRewardVideoAd {
         }
         ready = false;
         final ATAdInfo info = StandInAds.ad_info(placement_id);
-        final ViewGroup container = (ViewGroup) activity.getWindow().getDecorView();
-        final View ad_view = StandInAds.make_ad_view(activity, "rewarded video", placement_id, Color.rgb(120, 40, 160));
-        ad_view.setOnClickListener(new View.OnClickListener() {
+        StandInAds.show_full_screen(activity, "rewarded video", placement_id, Color.rgb(120, 40, 160), new StandInAds.FullScreenCallbacks() {
             @Override
-            public void onClick(View v) {
+            public void click() {
                 if (listener != null) listener.onRewardedVideoAdPlayClicked(info);
             }
-        });
-        container.addView(ad_view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        StandInAds.post(new Runnable() {
+
             @Override
-            public void run() {
+            public void start() {
                 if (listener != null) listener.onRewardedVideoAdPlayStart(info);
             }
-        });
-        StandInAds.post_delayed(new Runnable() {
+
             @Override
-            public void run() {
+            public void end() {
                 if (listener != null) {
                     listener.onRewardedVideoAdPlayEnd(info);
                     listener.onReward(info);
                 }
-                container.removeView(ad_view);
+            }
+
+            @Override
+            public void close() {
                 if (listener != null) listener.onRewardedVideoAdClosed(info);
             }
-        }, StandInAds.PLAY_TIME_MS);
+        });
     }
 }
