@@ -64,11 +64,7 @@ public class PushAgent {
 
     /** Counts app starts, as the library reports them for its statistics. */
     public void onAppStart() {
-        prefs().edit().putInt(KEY_APP_START, getAppStartCount() + 1).apply();
-    }
-
-    public int getAppStartCount() {
-        return prefs().getInt(KEY_APP_START, 0);
+        prefs().edit().putInt(KEY_APP_START, prefs().getInt(KEY_APP_START, 0) + 1).apply();
     }
 
     /**
