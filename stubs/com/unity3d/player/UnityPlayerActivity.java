@@ -37,8 +37,8 @@ public class UnityPlayerActivity extends Activity {
         JuHeParams.get_web_config(this);
         GlobalApi.onCreate(this);
         BannerAd.onCreate(this);
-        InterstitialAd.onCreate(this);
         InterstitialVideoAd.onCreate(this);
+        InterstitialAd.onCreate(this);
         VideoAd.onCreate(this);
         NativeInterAd.onCreate(this);
         if (JuHeParams.NEED_CROSS_PROMOTION.equals("1")) CrossPromotion.onCreate(this);

@@ -93,9 +93,12 @@ public class RealNameVerify {
         };
 
         if (PreferenceUtils.getBoolean(activity, HAS_REAL_NAME_VERIFY, false, utilsSpName)) {
-            user_age = PreferenceUtils.getInt(activity, USER_AGE, 0, utilsSpName);
+            // 记录了实名但没有保存年龄 (跳过实名) 按成年人处理
+            user_age = PreferenceUtils.getInt(activity, USER_AGE, 18, utilsSpName);
             if (is_shimingrenzhen_activity()) {
                 ShimingrenzhenActivity.ShimingrenzhenActivity_instance.goto_next_activity();
+            } else {
+                check_play_time(true);
             }
             return;
         }

@@ -13,6 +13,7 @@ import com.google.androidutils.MainActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -60,6 +61,43 @@ public class MinorLimitsTest extends RealNameTestBase {
         idle(100);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertTrue(lastDialogMessage().contains("22时到次日8时"));
+    }
+
+    private static void startMainActivity() {
+        ShadowAlertDialog.reset();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idle(300);
+    }
+
+    @Test
+    public void minorVerifiedEarlierLimitedOnLaterStart_adultAndNoAgeNot() {
+        setLocalHour(23);
+        StandInServer.HOLIDAYS.remove(today());
+        startMainActivity();
+        RealNameVerify.need_web_check = "0";
+        RealNameVerify.little_boy_can_enter = "1";
+        type("王伟", "110108201506011237"); // 11
+        click(MyOnClickListener.VERIFY_REAL_NAME);
+        assertTrue(lastDialogMessage().contains("22时到次日8时"));
+
+        startMainActivity();
+        assertTrue(lastDialogMessage().contains("22时到次日8时"));
+        setLocalHour(15);
+        startMainActivity();
+        idle(89 * 60_000);
+        assertNull(lastDialogMessage());
+        idle(60_000);
+        assertTrue(lastDialogMessage().contains("今日游戏时间已用完"));
+
+        // an adult, then one recorded as verified with no age stored (a skipped verification)
+        setLocalHour(23);
+        Activity game = verifiedGameScreen();
+        PreferenceUtils.setInt(game, RealNameVerify.USER_AGE, 30, PreferenceUtils.utilsSpName);
+        startMainActivity();
+        assertNull(lastDialogMessage());
+        game.getSharedPreferences(PreferenceUtils.utilsSpName, 0).edit().remove(RealNameVerify.USER_AGE).commit();
+        startMainActivity();
+        assertNull(lastDialogMessage());
     }
 
     @Test

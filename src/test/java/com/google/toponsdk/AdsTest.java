@@ -178,6 +178,20 @@ public class AdsTest {
     }
 
     @Test
+    public void onCreateInterstitialShowsFourSecondsAfterGameOpensOnlyWhenSwitchedOn() {
+        startGame();
+        idle(5000);
+        assertFalse(umeng("EVENT_INTERSTITIAL_AD_SHOW"));
+
+        JuHeParams.NEED_ONCREATE_INTER = "1";
+        startGame();
+        idle(3500);
+        assertFalse(umeng("EVENT_INTERSTITIAL_AD_SHOW"));
+        idle(1000);
+        assertTrue(umeng("EVENT_INTERSTITIAL_AD_SHOW"));
+    }
+
+    @Test
     public void rewardedVideoClosedAfterPlayRewardsGameAndNotReadySkips() {
         startGame();
         idle(1000);
