@@ -23,6 +23,8 @@ public class StandInAds {
     public static final int[] FIRM_IDS = {1, 2, 3, 4, 5};
     /** How long a full-screen video plays, and how long a splash stays, in ms. */
     public static final long PLAY_TIME_MS = 5000;
+    /** How long a splash load takes to answer, in ms: 0 unless a test sets it. */
+    public static long splash_load_time_ms = 0;
 
     private static final Handler main_handler = new Handler(Looper.getMainLooper());
 

@@ -1,5 +1,6 @@
 // Stand-in for the ad SDK's splash ad (outside code): a load answers loaded unless the placement
-// id is empty (then no-ad); show fills the given container with a plain splash ad, runs show, and
+// id is empty (then no-ad); a load slower than FETCH_TIMEOUT_MS first times out, then answers
+// loaded with isTimeout true; show fills the given container with a plain splash ad, runs show, and
 // after StandInAds.PLAY_TIME_MS removes it and runs dismiss. A tap is a click.
 package com.anythink.splashad.api;
 
@@ -14,6 +15,7 @@ import com.anythink.core.api.AdError;
 import com.anythink.core.standin.StandInAds;
 
 public class ATSplashAd {
+    public static final long FETCH_TIMEOUT_MS = 5000;
     private final String placement_id;
     private final ATSplashAdListener listener;
 
@@ -23,17 +25,26 @@ public class ATSplashAd {
     }
 
     public void loadAd() {
-        StandInAds.post(new Runnable() {
+        final boolean late = StandInAds.splash_load_time_ms > FETCH_TIMEOUT_MS;
+        if (late) {
+            StandInAds.post_delayed(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onAdLoadTimeout();
+                }
+            }, FETCH_TIMEOUT_MS);
+        }
+        StandInAds.post_delayed(new Runnable() {
             @Override
             public void run() {
                 AdError error = StandInAds.load_error(placement_id);
                 if (error != null) {
                     listener.onNoAdError(error);
                 } else {
-                    listener.onAdLoaded(false);
+                    listener.onAdLoaded(late);
                 }
             }
-        });
+        }, StandInAds.splash_load_time_ms);
     }
 
     public void show(Activity activity, final ViewGroup container) {

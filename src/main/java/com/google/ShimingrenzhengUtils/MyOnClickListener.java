@@ -30,7 +30,7 @@ public class MyOnClickListener implements View.OnClickListener , DialogInterface
 
     private static final String TAG = "MyOnClickListener_xyz";
     private static Context mContext = null;
-    private static int m_dialog_click_type = 0;
+    private int m_dialog_click_type = 0;
     public static final int EXIT_GAME = 0;
     public static final int CHECK_NIGHT = 1;
     public static final int DO_PAY = 2;
@@ -95,6 +95,10 @@ public class MyOnClickListener implements View.OnClickListener , DialogInterface
             ViewUtils.show_dialog("错误" , "用户名活密码不能为空" , new String[]{"确定"} , new DialogInterface.OnClickListener[]{null});
             return;
         }
+        if (PreferenceUtils.getString(mContext , user_name , null , utilsSpName) != null){
+            ViewUtils.show_dialog("错误" , "用户名已存在" , new String[]{"确定"} , new DialogInterface.OnClickListener[]{null});
+            return;
+        }
 
         verify_real_name_new(person_name , person_id);
     }
@@ -120,32 +124,42 @@ public class MyOnClickListener implements View.OnClickListener , DialogInterface
 
     private void init_gm_account(){
         for (int i = 1; i < 10; i++) {
+            if (is_user_account("00"+i)) continue;
             PreferenceUtils.setString(mContext , "00"+i , "123456" , utilsSpName);
             PreferenceUtils.setInt(mContext , "00"+i+"_age" , 27 , utilsSpName);
         }
 
         for (int i = 0; i < 3; i++) {
+            if (is_user_account("0"+i)) continue;
             PreferenceUtils.setString(mContext , "0"+i , "123456" , utilsSpName);
             PreferenceUtils.setInt(mContext , "0"+i+"_age" , 27 , utilsSpName);
         }
 
         // 17 岁
         for (int i = 1; i < 4; i++) {
+            if (is_user_account("0"+i)) continue;
             PreferenceUtils.setString(mContext , "0"+i , "123456" , utilsSpName);
             PreferenceUtils.setInt(mContext , "0"+i+"_age" , 17 , utilsSpName);
         }
 
         // 10 岁
         for (int i = 4; i < 7; i++) {
+            if (is_user_account("0"+i)) continue;
             PreferenceUtils.setString(mContext , "0"+i , "123456" , utilsSpName);
             PreferenceUtils.setInt(mContext , "0"+i+"_age" , 10 , utilsSpName);
         }
 
         // 6 岁
         for (int i = 7; i < 10; i++) {
+            if (is_user_account("0"+i)) continue;
             PreferenceUtils.setString(mContext , "0"+i , "123456" , utilsSpName);
             PreferenceUtils.setInt(mContext , "0"+i+"_age" , 6 , utilsSpName);
         }
+    }
+
+    // 用户用自己的密码注册过的同名账号不覆盖
+    private boolean is_user_account(String user_name){
+        return !PreferenceUtils.getString(mContext , user_name , "123456" , utilsSpName).equals("123456");
     }
 
     private void init_account_money(String user_name){
@@ -172,7 +186,7 @@ public class MyOnClickListener implements View.OnClickListener , DialogInterface
             ViewUtils.show_dialog("错误" , "用户名不能为空" , new String[]{"确定"} , new DialogInterface.OnClickListener[]{null});
             return;
         }
-        String local_password = PreferenceUtils.getString(mContext  , user_name , "32hjkh3kjh" , utilsSpName);
+        String local_password = PreferenceUtils.getString(mContext  , user_name , null , utilsSpName);
         if (!password.equals(local_password)){
             ViewUtils.show_dialog("错误" , "用户名或密码错误" , new String[]{"确定"} , new DialogInterface.OnClickListener[]{null});
             return;
@@ -223,6 +237,9 @@ public class MyOnClickListener implements View.OnClickListener , DialogInterface
         int day = Integer.parseInt(id_num.substring(12,14));
 
         RealNameVerify.user_age = TimeUtils.get_current_year() - year;
+        if (TimeUtils.get_month() * 100 + TimeUtils.get_day_of_month() < month * 100 + day) {
+            RealNameVerify.user_age--; // 今年生日还没到
+        }
 
         if (    ! (RealNameVerify.addr_code_list.contains(id_num.substring(0,6))) ||
                 month > 12 || month < 1 || day > 31 || day< 1 || RealNameVerify.user_age > 80
@@ -277,6 +294,9 @@ public class MyOnClickListener implements View.OnClickListener , DialogInterface
         int day = Integer.parseInt(id_num.substring(12, 14));
 
         RealNameVerify.user_age = TimeUtils.get_current_year() - year;
+        if (TimeUtils.get_month() * 100 + TimeUtils.get_day_of_month() < month * 100 + day) {
+            RealNameVerify.user_age--; // 今年生日还没到
+        }
 
         if (!(RealNameVerify.addr_code_list.contains(id_num.substring(0, 6))) ||
                 month > 12 || month < 1 || day > 31 || day < 1 || RealNameVerify.user_age > 80
@@ -287,7 +307,7 @@ public class MyOnClickListener implements View.OnClickListener , DialogInterface
 
         Log.e(TAG, "user age : " + RealNameVerify.user_age);
 
-        if (RealNameVerify.user_age <= 18 && RealNameVerify.little_boy_can_enter.equals("0")) {
+        if (RealNameVerify.user_age < 18 && RealNameVerify.little_boy_can_enter.equals("0")) {
             ViewUtils.show_dialog("警告", "您未满18周岁，已纳入防沉迷系统，无法进入游戏。", new String[]{"确定"}, new DialogInterface.OnClickListener[]{
                     new DialogInterface.OnClickListener() {
                         @Override
@@ -372,6 +392,7 @@ public class MyOnClickListener implements View.OnClickListener , DialogInterface
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e(TAG, "请求 出错 : " + e.toString());
+                    RealNameVerify.mHandler.sendEmptyMessage(0);
                 }
                 Log.d(TAG, "请求结果 : " + result);
                 if (result != null) {
@@ -388,6 +409,7 @@ public class MyOnClickListener implements View.OnClickListener , DialogInterface
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        RealNameVerify.mHandler.sendEmptyMessage(0);
                     }
                 }
             }

@@ -178,6 +178,7 @@ public class ShowFullScreenDialog implements OnClickListener{
 				// built without a background.
 				InputStream in_s = mContext.getAssets().open("real_name_bg.png");
 				 Drawable mBackground = ViewUtils.getImageDrawable(in_s);
+				 in_s.close();
 				 root.setBackground(mBackground);
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -431,6 +432,7 @@ public class ShowFullScreenDialog implements OnClickListener{
    		  
 				InputStream in_s = mContext.getAssets().open("real_name_bg.png");
 				 Drawable mBackground = ViewUtils.getImageDrawable(in_s);
+				 in_s.close();
 				 root.setBackground(mBackground);
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -606,6 +608,7 @@ public class ShowFullScreenDialog implements OnClickListener{
     		  
 				InputStream in_s = mContext.getAssets().open("real_name_bg.png");
 				 Drawable mBackground = ViewUtils.getImageDrawable(in_s);
+				 in_s.close();
 				 
 				 root.setBackground(mBackground);
 			} catch (IOException e) {

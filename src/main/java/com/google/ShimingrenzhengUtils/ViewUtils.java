@@ -114,6 +114,7 @@ public class ViewUtils {
 			InputStream img_stream = mContext.getAssets().open(img_name);
 			ImageView iv = new ImageView(mContext);
 			iv.setImageDrawable(Drawable.createFromStream(img_stream, ""));
+			img_stream.close();
 			iv.setScaleType(ImageView.ScaleType.FIT_XY);
 			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
@@ -139,6 +140,7 @@ public class ViewUtils {
 			InputStream img_stream = mContext.getAssets().open(shop_img_name);
 			ImageView iv = new ImageView(mContext);
 			iv.setImageDrawable(Drawable.createFromStream(img_stream, ""));
+			img_stream.close();
 			iv.setScaleType(ImageView.ScaleType.FIT_XY);
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 					ViewUtils.dip2px(mContext, 80),
@@ -181,6 +183,7 @@ public class ViewUtils {
 			InputStream img_stream = mContext.getAssets().open(img_menu);
 			final ImageView iv = new ImageView(mContext);
 			iv.setImageDrawable(Drawable.createFromStream(img_stream, ""));
+			img_stream.close();
 			iv.setScaleType(ImageView.ScaleType.FIT_XY);
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 					ViewUtils.dip2px(mContext, 120),
@@ -198,6 +201,7 @@ public class ViewUtils {
 			InputStream img_stream_1 = mContext.getAssets().open(img_next);
 			ImageView iv_1 = new ImageView(mContext);
 			iv_1.setImageDrawable(Drawable.createFromStream(img_stream_1, ""));
+			img_stream_1.close();
 			iv_1.setScaleType(ImageView.ScaleType.FIT_XY);
 			FrameLayout.LayoutParams params_1 = new FrameLayout.LayoutParams(
 					ViewUtils.dip2px(mContext, 120),
@@ -251,6 +255,13 @@ public class ViewUtils {
 		}
 		ImageView iv = new ImageView(mContext);
 		iv.setImageDrawable(Drawable.createFromStream(diamond_img_stream, ""));
+		try {
+			if (diamond_img_stream != null) {
+				diamond_img_stream.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		iv.setScaleType(ImageView.ScaleType.FIT_XY);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 				ViewUtils.dip2px(mContext, 50), ViewUtils.dip2px(mContext, 50));

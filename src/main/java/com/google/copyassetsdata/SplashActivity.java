@@ -22,6 +22,7 @@ import gamelib.protocal.ProtocalApi;
 import gamelib.protocal.SharedInfoService;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class SplashActivity extends Activity {
     private final static int START_MAIN_ACTIVITY = 0;
@@ -115,8 +116,8 @@ public class SplashActivity extends Activity {
     private void loadSplashImg() {
     	ImageView img = new ImageView(this);
         
-        try {
-            img.setImageDrawable(Drawable.createFromStream(SplashActivity.this.getAssets().open(SPLASH_IMG), ""));
+        try (InputStream in = SplashActivity.this.getAssets().open(SPLASH_IMG)) {
+            img.setImageDrawable(Drawable.createFromStream(in, ""));
             img.setScaleType(ScaleType.FIT_XY);
             img.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT));
             this.setContentView(img);

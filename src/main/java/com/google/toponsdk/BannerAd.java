@@ -82,7 +82,13 @@ public class BannerAd implements ATBannerListener{
     }
 
     public static void onDestroy(){
-        
+        // Stops the reloads and removes the overlay, so a later onCreate starts a fresh one.
+        mHandler.removeCallbacksAndMessages(null);
+        if (mAdContainer != null) {
+            ((Activity) mContext).getWindow().getWindowManager().removeViewImmediate(mAdContainer);
+            mAdContainer = null;
+            mBannerView = null;
+        }
     }
 
     private static void post_init(long delay_time) {

@@ -143,12 +143,12 @@ public class InterstitialVideoAd implements ATInterstitialListener {
     @Override
     public void onInterstitialAdShow(ATAdInfo entity) {
         Log.w(TAG, "onInterstitialAdShow");
-        Log.d(TAG, "entity.getNetworkPlacementId() : " + entity.getNetworkPlacementId());
-        Log.d(TAG, "entity.getNetworkFirmId() : " + entity.getNetworkFirmId());
-        Log.d(TAG, "entity.getSubChannel() : " + entity.getSubChannel());
 
         UmengApi.onUmengEvent("EVENT_FULL_VIDEO_SHOW", UmengApi.event_label);
         if (entity != null) {
+            Log.d(TAG, "entity.getNetworkPlacementId() : " + entity.getNetworkPlacementId());
+            Log.d(TAG, "entity.getNetworkFirmId() : " + entity.getNetworkFirmId());
+            Log.d(TAG, "entity.getSubChannel() : " + entity.getSubChannel());
             ReYunApi.on_ad_show(ReYunApi.get_ad_channel_by_id(entity.getNetworkFirmId()), entity.getNetworkPlacementId(), "1");
         }
 

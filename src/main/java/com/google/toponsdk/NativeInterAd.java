@@ -193,6 +193,7 @@ public class NativeInterAd {
             try {
                 InputStream inputStream = mContext.getAssets().open("native_ad_close_btn.png");
                 close_btn = ViewUtils.getImageView(mContext, inputStream, 20, 20, Gravity.RIGHT | Gravity.TOP, new int[]{0, 5, 5, 0}, null);
+                inputStream.close();
                 close_btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -207,6 +207,7 @@ public class NativeSplashAd {
             try {
                 InputStream close_btn_stream = mContext.getAssets().open("native_ad_close_btn.png");
                 close_btn = ViewUtils.getImageView(mContext, close_btn_stream, 20, 20, Gravity.RIGHT | Gravity.TOP, new int[]{0, 5, 5, 0}, null);
+                close_btn_stream.close();
                 close_btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -33,6 +33,7 @@ import com.google.privacy.utils.ViewUtils;
 import com.unity3d.player.UnityPlayerActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Launch splash screen. It shows either the native splash or a standard splash ad, then moves on
@@ -91,8 +92,8 @@ public class SplashAdActivity extends FragmentActivity implements ATSplashAdList
 
     private void loadSplashImg() {
         ImageView imageView = new ImageView(this);
-        try {
-            Drawable d = Drawable.createFromStream(getAssets().open(SPLASH_IMG), "");
+        try (InputStream in = getAssets().open(SPLASH_IMG)) {
+            Drawable d = Drawable.createFromStream(in, "");
             imageView.setImageDrawable(d);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -108,7 +109,8 @@ public class SplashAdActivity extends FragmentActivity implements ATSplashAdList
     }
 
     /**
-     * Waits for InternetUtils.has_check_city, polling every 1 s with no limit.
+     * Waits for InternetUtils.has_check_city, polling every 1 s until it is set or the activity is
+     * destroyed.
      */
     private void init_view_and_ad_if_has_check_city() {
         if (InternetUtils.has_check_city) {
@@ -150,7 +152,11 @@ public class SplashAdActivity extends FragmentActivity implements ATSplashAdList
     public void onAdLoaded(boolean isTimeout) {
         Log.w(TAG, "onAdLoaded---------");
         // frameLayout is created only in the non-native branch, which is also the only branch that
-        // creates splashAd. isTimeout is not checked, so a late load is still shown.
+        // creates splashAd. A load that comes after onAdLoadTimeout is not shown: the activity has
+        // already moved on.
+        if (isTimeout) {
+            return;
+        }
         splashAd.show(this, frameLayout);
     }
 
@@ -217,6 +223,7 @@ public class SplashAdActivity extends FragmentActivity implements ATSplashAdList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeMessages(INIT_SPLASH);
         if (JuHeParams.NEED_NATIVE_SPLASH.equals("1")) {
             NativeSplashAd.onDestroy();
         }

@@ -55,11 +55,11 @@ public class VideoAd implements ATRewardVideoListener {
     }
 
     /**
-     * mRewardVideoAd must already exist, which the load posted by init ensures. If the ad is not
-     * ready, any pending reward is skipped and a load is started.
+     * If the ad is not created yet (the first load runs 1 s after onCreate) or not ready, any
+     * pending reward is skipped and a load is started.
      */
     public static void show_ad() {
-        if (mRewardVideoAd.isAdReady()) {//加载完毕
+        if (mRewardVideoAd != null && mRewardVideoAd.isAdReady()) {//加载完毕
             mRewardVideoAd.show((Activity) mContext);
         } else {
             UmengApi.event_label = "normal";

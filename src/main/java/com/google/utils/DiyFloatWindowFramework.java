@@ -59,9 +59,9 @@ public class DiyFloatWindowFramework implements View.OnTouchListener {
 
     public DiyFloatWindowFramework(Context context){
         mContext = context;
-        ad_pos_x = ViewUtils.dip2px(mContext, 10);
+        // In dp, like the other constructors: floatWindowsInit converts them to px.
+        ad_pos_x = 10;
         ad_pos_y = ViewUtils.get_phone_width_or_height(mContext, false);
-        ad_pos_y = ViewUtils.dip2px(mContext, ad_pos_y);
         ad_pos_y /= 2;
     }
 

@@ -194,6 +194,7 @@ public class JuHeParams{
             InputStream inputStream = context.getAssets().open("juheid.properties");
             Properties pro = new Properties();
             pro.load(inputStream);
+            inputStream.close();
             // Absent keys keep the current value, and trim strips stray whitespace from the file.
             JU_HE_APP_KEY = pro.getProperty("JU_HE_APP_KEY", JU_HE_APP_KEY).trim();
             JU_HE_ID = pro.getProperty("JU_HE_ID", JU_HE_ID).trim();
@@ -247,10 +248,6 @@ public class JuHeParams{
             // 热云事件
             REYUN_FULL_VIDEO_EVENT_START_NUM = pro.getProperty("REYUN_FULL_VIDEO_EVENT_START_NUM", ""+REYUN_FULL_VIDEO_EVENT_START_NUM).trim();
             REYUN_REWARD_VIDEO_EVENT_START_NUM = pro.getProperty("REYUN_REWARD_VIDEO_EVENT_START_NUM", ""+REYUN_REWARD_VIDEO_EVENT_START_NUM).trim();
-
-            if (inputStream != null) {
-                inputStream.close();
-            }
         } catch (Exception e) {
             // The same message is logged for any failure, not only a missing key.
             Log.e("JuHeApplication", "JuHeParams.JU_HE_APP_KEY 为 空 , 请检查一下");

@@ -12,6 +12,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
+import java.time.Period;
+
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends RealNameTestBase {
 
@@ -33,6 +36,10 @@ public class AccountTest extends RealNameTestBase {
         assertEquals("用户名不能为空", lastDialogMessage());
 
         type("001", "654321");
+        click(MyOnClickListener.LOGIN_BTN);
+        assertEquals("用户名或密码错误", lastDialogMessage());
+        ShadowAlertDialog.reset();
+        type("nobody", "32hjkh3kjh"); // no such account
         click(MyOnClickListener.LOGIN_BTN);
         assertEquals("用户名或密码错误", lastDialogMessage());
         assertTrue(loginViewShowing());
@@ -59,14 +66,24 @@ public class AccountTest extends RealNameTestBase {
         click(MyOnClickListener.REGISTER_SURE_BTN);
         assertEquals("用户名活密码不能为空", lastDialogMessage());
 
-        // a test identity passes locally
-        type("player1", "pw1");
+        // a test identity passes locally; the name is also a test account's, not yet set up
+        type("005", "pw1");
         ShowFullScreenDialog.person_name_et.setText("赵六");
         ShowFullScreenDialog.person_id_et.setText("11010119880808888X");
         click(MyOnClickListener.REGISTER_SURE_BTN);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("pw1", PreferenceUtils.getString(game, "player1", null, PreferenceUtils.utilsSpName));
+        assertEquals("pw1", PreferenceUtils.getString(game, "005", null, PreferenceUtils.utilsSpName));
         assertTrue(loginViewShowing());
+
+        // a taken name is refused
+        click(MyOnClickListener.REGISTER_BTN);
+        type("005", "other");
+        ShowFullScreenDialog.person_name_et.setText("赵六");
+        ShowFullScreenDialog.person_id_et.setText("11010119880808888X");
+        click(MyOnClickListener.REGISTER_SURE_BTN);
+        assertEquals("用户名已存在", lastDialogMessage());
+        assertEquals("pw1", PreferenceUtils.getString(game, "005", null, PreferenceUtils.utilsSpName));
+        click(MyOnClickListener.REGISTER_CANCEL_BTN);
 
         // any other identity goes through the ID-check service
         click(MyOnClickListener.REGISTER_BTN);
@@ -82,7 +99,15 @@ public class AccountTest extends RealNameTestBase {
         type("player2", "pw2");
         click(MyOnClickListener.LOGIN_BTN);
         assertEquals("player2", RealNameVerify.user_name);
-        assertEquals(TimeUtils.get_current_year() - 1985, RealNameVerify.user_age);
+        assertEquals(Period.between(LocalDate.of(1985, 12, 20), localToday()).getYears(), RealNameVerify.user_age);
         assertFalse(ShowFullScreenDialog.name_et.isAttachedToWindow());
+
+        // the test accounts, set up by that login, left the registered 005 as it was
+        ShowFullScreenDialog.postShowAd(ShowFullScreenDialog.LOGIN_VIEW);
+        idle(300);
+        type("005", "pw1");
+        click(MyOnClickListener.LOGIN_BTN);
+        assertEquals("005", RealNameVerify.user_name);
+        assertEquals(Period.between(LocalDate.of(1988, 8, 8), localToday()).getYears(), RealNameVerify.user_age);
     }
 }

@@ -139,6 +139,9 @@ public class MinorLimitsTest extends RealNameTestBase {
         login("04"); // 10: 50 a payment, 200 a month
         MyOnClickListener.test();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        setLocalHour(23); // another dialog with its own button action comes up meanwhile
+        assertTrue(RealNameVerify.check_is_in_night());
+        setLocalHour(12);
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(100);
         assertEquals("允许支付 15 元", ShadowToast.getTextOfLatestToast());

@@ -91,7 +91,7 @@ public class OverlaysTest {
 		// The confirm button's listener is the EXIT_GAME one (it calls System.exit, so it is not clicked here).
 		Message m = ReflectionHelpers.getField(ReflectionHelpers.getField(d, "mAlert"), "mButtonPositiveMessage");
 		assertTrue(m.obj instanceof MyOnClickListener);
-		assertEquals(MyOnClickListener.EXIT_GAME, (int) ReflectionHelpers.getStaticField(MyOnClickListener.class, "m_dialog_click_type"));
+		assertEquals(MyOnClickListener.EXIT_GAME, (int) ReflectionHelpers.getField(m.obj, "m_dialog_click_type"));
 		d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		idle(0);
 		assertFalse(d.isShowing());

@@ -13,6 +13,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.Calendar;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -55,6 +57,11 @@ public abstract class RealNameTestBase {
     static String today() {
         Calendar c = Calendar.getInstance();
         return String.format("%04d%02d%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
+    }
+
+    /** Today in the default time zone, which java.time cannot name when setLocalHour set it. */
+    static LocalDate localToday() {
+        return LocalDate.parse(today(), DateTimeFormatter.BASIC_ISO_DATE);
     }
 
     /** A game screen that has recorded real-name verification, as the host sees it. */

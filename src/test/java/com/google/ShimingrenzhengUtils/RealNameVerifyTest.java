@@ -17,6 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.format.DateTimeFormatter;
+
+import standin.StandInServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class RealNameVerifyTest extends RealNameTestBase {
 
@@ -48,11 +54,56 @@ public class RealNameVerifyTest extends RealNameTestBase {
         click(MyOnClickListener.VERIFY_REAL_NAME);
         waitFor(() -> verified(a));
         assertTrue(verified(a));
-        int expectedAge = TimeUtils.get_current_year() - 1990;
+        int expectedAge = Period.between(LocalDate.of(1990, 3, 7), localToday()).getYears();
         assertEquals(expectedAge, PreferenceUtils.getInt(a, RealNameVerify.USER_AGE, 0, PreferenceUtils.utilsSpName));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(UnityPlayerActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void unreachableOrUnexpectedIdCheckAnswerEndsWaitWithFailure() throws Exception {
+        ShimingrenzhenActivity a = startVerifyScreen();
+        String[] urls = {
+                "http://127.0.0.1:" + StandInServer.PORT + "/city", // JSON without "data"
+                "http://127.0.0.1:1/new-idcard", // nothing listens
+        };
+        for (String url : urls) {
+            RealNameVerify.ID_CHECK_URL = url;
+            ShadowAlertDialog.reset();
+            type("王伟", "110105199003071239");
+            click(MyOnClickListener.VERIFY_REAL_NAME);
+            waitFor(() -> RealNameVerify.progressDialog == null);
+            assertNull(url, RealNameVerify.progressDialog);
+            assertTrue(lastDialogMessage().startsWith("实名认证失败"));
+        }
+        assertFalse(verified(a));
+    }
+
+    /** An ID of area 110105 for the given birthday, with its check digit. */
+    private static String idBornOn(LocalDate birthday) {
+        String body = "110105" + birthday.format(DateTimeFormatter.BASIC_ISO_DATE) + "123";
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (body.charAt(i) - '0') * weights[i];
+        }
+        return body + "10X98765432".charAt(sum % 11);
+    }
+
+    @Test
+    public void eighteenTodayPasses_eighteenTomorrowRefusedAsMinor() {
+        ShimingrenzhenActivity a = startVerifyScreen();
+        RealNameVerify.need_web_check = "0";
+        type("周八", idBornOn(localToday().minusYears(18).plusDays(1)));
+        click(MyOnClickListener.VERIFY_REAL_NAME);
+        assertEquals("您未满18周岁，已纳入防沉迷系统，无法进入游戏。", lastDialogMessage());
+        assertFalse(verified(a));
+
+        type("周八", idBornOn(localToday().minusYears(18)));
+        click(MyOnClickListener.VERIFY_REAL_NAME);
+        assertTrue(verified(a));
+        assertEquals(18, PreferenceUtils.getInt(a, RealNameVerify.USER_AGE, 0, PreferenceUtils.utilsSpName));
     }
 
     @Test

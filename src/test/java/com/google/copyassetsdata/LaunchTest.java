@@ -15,6 +15,7 @@ import android.widget.ImageView;
 
 
 import com.anythink.core.api.ATSDK;
+import com.anythink.core.standin.StandInAds;
 import com.google.ShimingrenzhengUtils.PreferenceUtils;
 import com.google.toponsdk.NativeSplashAd;
 import com.google.toponsdk.SplashAdActivity;
@@ -161,6 +162,21 @@ public class LaunchTest {
             assertEquals("com.google.ShimingrenzhengUtils.ShimingrenzhenActivity", startedClass(again));
         } finally {
             JuHeParams.need_go_shimingrenzhen_activity = "0";
+        }
+    }
+
+    @Test
+    public void splashAdLoadedAfterTimeoutIsNotShownAndGameOpensOnce() {
+        InternetUtils.has_check_city = true;
+        StandInAds.splash_load_time_ms = 8000;
+        try {
+            SplashAdActivity splash = Robolectric.buildActivity(SplashAdActivity.class).setup().get();
+            idle(5100);
+            assertEquals(UnityPlayerActivity.class.getName(), startedClass(splash));
+            idle(10000);
+            assertNull(startedClass(splash));
+        } finally {
+            StandInAds.splash_load_time_ms = 0;
         }
     }
 

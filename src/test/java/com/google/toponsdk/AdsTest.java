@@ -194,7 +194,10 @@ public class AdsTest {
     @Test
     public void rewardedVideoClosedAfterPlayRewardsGameAndNotReadySkips() {
         startGame();
+        VideoAd.post_show_ad(500); // before the first load, 1 s after start
         idle(1000);
+        assertTrue(contains(UnityPlayer.messages, RewardUtils.GAME_OBJECT, RewardUtils.METHOD_SKIP_REWARD, "1"));
+        UnityPlayer.messages.clear();
 
         VideoAd.post_show_ad_by_type(0, 7);
         idle(0);
@@ -226,6 +229,10 @@ public class AdsTest {
         idle(60000);
         assertTrue(umeng("EVENT_FULL_VIDEO_SHOW"));
         assertFalse(umeng("EVENT_REWARD_VIDEO_SHOW"));
+
+        MobclickAgent.events.clear();
+        new InterstitialVideoAd().onInterstitialAdShow(null); // a show the SDK gives no ad info for
+        assertTrue(umeng("EVENT_FULL_VIDEO_SHOW"));
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -132,7 +133,16 @@ public class CrossPromotionTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void floatWindowShowsClosesAndDragsOnlyWhenAllowed() {
+        // the one-argument window: 10 dp from the left, half the screen's height down
+        DiyFloatWindowFramework left = new DiyFloatWindowFramework(activity);
+        left.onCreate();
+        left.showFloatWindows();
+        WindowManager.LayoutParams at = (WindowManager.LayoutParams) left.get_float_frameLayout().getLayoutParams();
+        assertEquals(20, at.x);
+        assertTrue(at.y + " px", Math.abs(at.y - activity.getResources().getDisplayMetrics().heightPixels / 2) <= 2);
+
         DiyFloatWindowFramework window = new DiyFloatWindowFramework(activity, 10, 20, 100, 150);
         window.onCreate();
         FrameLayout frame = window.get_float_frameLayout();

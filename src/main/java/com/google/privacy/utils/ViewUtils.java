@@ -235,7 +235,7 @@ public class ViewUtils implements View.OnClickListener ,View.OnTouchListener {
 
 	}
 	/**
-	 * This is the inverse of dip2px: 28 px at density 2.75 gives 27.5 / 2.75, so 10 dp.
+	 * This is the inverse of dip2px: 28 px at density 2.75 gives 28 / 2.75 + 0.5, so 10 dp.
 	 */
 	public static int px2dip(Context mActivity, float pxValue) {
 		// 资源对象
@@ -244,11 +244,11 @@ public class ViewUtils implements View.OnClickListener ,View.OnTouchListener {
 		float density = dm.density; // 取得屏幕逻辑密度
 
 		// 对需要转换单位的 数字进行转换
-		return (int) ((pxValue - 0.5f) / density);
+		return (int) (pxValue / density + 0.5f);
 
 	}
 	/**
-	 * @return 屏幕的宽 (is_width) 或高 , in dp: callers turn it back into px with dip2px.
+	 * @return 屏幕的宽 (is_width) 或高 , in dp.
 	 */
 	public static int get_phone_width_or_height(Context context, boolean is_width) {
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();

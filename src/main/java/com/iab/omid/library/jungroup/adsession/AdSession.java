@@ -123,7 +123,7 @@ public class AdSession extends b {
     // Views are compared by reference, so adding the same view twice keeps one entry with the
     // first purpose.
     if (getFriendlyObstruction(view) == null) {
-      friendlyObstructions.add(new com.iab.omid.library.jungroup.b.c(view, friendlyObstructionPurpose, null));
+      friendlyObstructions.add(new com.iab.omid.library.jungroup.b.c(view, friendlyObstructionPurpose, reason));
     }
   }
 
