@@ -114,12 +114,12 @@ public class MyOnClickListener implements View.OnClickListener , DialogInterface
 
     private static void cancel_register() {
         ShowFullScreenDialog.closeAd();
-        ShowFullScreenDialog.postShowAd(1);
+        ShowFullScreenDialog.postShowAd(ShowFullScreenDialog.LOGIN_VIEW);
     }
 
     private void show_register_view() {
         ShowFullScreenDialog.closeAd();
-        ShowFullScreenDialog.postShowAd(2);
+        ShowFullScreenDialog.postShowAd(ShowFullScreenDialog.REGISTER_VIEW);
     }
 
     private void init_gm_account(){
@@ -336,11 +336,11 @@ public class MyOnClickListener implements View.OnClickListener , DialogInterface
         RealNameVerify.progressDialog = ViewUtils.show_progress_dialog(
                 RealNameVerify.mContext, "请稍后...");
         if (RealNameVerify.need_realname_verify.equals("0")) {
-            RealNameVerify.mHandler.sendEmptyMessage(1);
+            RealNameVerify.mHandler.sendEmptyMessage(RealNameVerify.VERIFY_SUCCESS);
             return;
         }
         if (RealNameVerify.need_web_check.equals("0")) {
-            RealNameVerify.mHandler.sendEmptyMessage(1);
+            RealNameVerify.mHandler.sendEmptyMessage(RealNameVerify.VERIFY_SUCCESS);
             return;
         }
 
@@ -392,7 +392,7 @@ public class MyOnClickListener implements View.OnClickListener , DialogInterface
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e(TAG, "请求 出错 : " + e.toString());
-                    RealNameVerify.mHandler.sendEmptyMessage(0);
+                    RealNameVerify.mHandler.sendEmptyMessage(RealNameVerify.VERIFY_FAIL);
                 }
                 Log.d(TAG, "请求结果 : " + result);
                 if (result != null) {
@@ -403,13 +403,13 @@ public class MyOnClickListener implements View.OnClickListener , DialogInterface
 
                         // result 为 0 表示姓名与身份证号一致
                         if (final_result == 0) {
-                            RealNameVerify.mHandler.sendEmptyMessage(1);
+                            RealNameVerify.mHandler.sendEmptyMessage(RealNameVerify.VERIFY_SUCCESS);
                         } else {
-                            RealNameVerify.mHandler.sendEmptyMessage(0);
+                            RealNameVerify.mHandler.sendEmptyMessage(RealNameVerify.VERIFY_FAIL);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        RealNameVerify.mHandler.sendEmptyMessage(0);
+                        RealNameVerify.mHandler.sendEmptyMessage(RealNameVerify.VERIFY_FAIL);
                     }
                 }
             }

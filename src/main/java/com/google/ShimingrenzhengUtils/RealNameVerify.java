@@ -53,8 +53,8 @@ public class RealNameVerify {
 
     public static final String USER_AGE = "user_age";
 
-    private static final int VERIFY_FAIL = 0;
-    private static final int VERIFY_SUCCESS = 1;
+    static final int VERIFY_FAIL = 0;
+    static final int VERIFY_SUCCESS = 1;
     private static final int PLAY_TIME_TICK = 2;
 
     // 每分钟记一次游戏时长 (分钟)

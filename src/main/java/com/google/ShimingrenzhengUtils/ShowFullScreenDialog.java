@@ -389,8 +389,9 @@ public class ShowFullScreenDialog implements OnClickListener{
     	  login_btn.setText("注册");
     	  
     	  // All buttons share mListeners, so the id is the only thing that tells them apart there.
-    	  // Ids 16 to 21 are spread across the three views and must stay distinct.
-    	  login_btn.setId(19);
+    	  // The ids are MyOnClickListener's button constants, spread across the three views, and must
+    	  // stay distinct.
+    	  login_btn.setId(MyOnClickListener.REGISTER_SURE_BTN);
     	  
     	  login_btn.setOnClickListener(mListeners);
     	  
@@ -409,7 +410,7 @@ public class ShowFullScreenDialog implements OnClickListener{
     	  
     	  regist_cancel_btn.setText("取消");
     	  
-    	  regist_cancel_btn.setId(20);
+    	  regist_cancel_btn.setId(MyOnClickListener.REGISTER_CANCEL_BTN);
     	  
     	  regist_cancel_btn.setOnClickListener(mListeners);
     	  
@@ -564,9 +565,8 @@ public class ShowFullScreenDialog implements OnClickListener{
    	  
    	  login_btn.setText("登录");
    	  
-   	  // Login uses 17 and register-new-account uses 18. These are the values mListeners sees for
-   	  // these two buttons.
-   	  login_btn.setId(17);
+   	  // These are the ids mListeners sees for the login and register-new-account buttons.
+   	  login_btn.setId(MyOnClickListener.LOGIN_BTN);
    	  
    	  login_btn.setOnClickListener(mListeners);
    	  
@@ -585,7 +585,7 @@ public class ShowFullScreenDialog implements OnClickListener{
    	  
    	  regist_btn.setText("注册新账号");
    	  
-   	  regist_btn.setId(18);
+   	  regist_btn.setId(MyOnClickListener.REGISTER_BTN);
    	  
    	  regist_btn.setOnClickListener(mListeners);
    	  
@@ -742,9 +742,8 @@ public class ShowFullScreenDialog implements OnClickListener{
     	  
     	  
     	  
-    	  // The id tells this button apart from the others that share mListeners; 16 belongs to
-    	  // this confirm button.
-    	  ok_btn.setId(16);
+    	  // The id tells this button apart from the others that share mListeners.
+    	  ok_btn.setId(MyOnClickListener.VERIFY_REAL_NAME);
     	  
     	  ok_btn.setOnClickListener(mListeners);
 
@@ -766,7 +765,7 @@ public class ShowFullScreenDialog implements OnClickListener{
     	  
     	  privacy_btn.setText("隐私政策");
     	  
-    	  privacy_btn.setId(21);
+    	  privacy_btn.setId(MyOnClickListener.OPEN_PRIVACY);
     	  
     	  privacy_btn.setOnClickListener(mListeners);
     	  

@@ -37,7 +37,7 @@ public class ShowView {
 	public static void show_exit_dialog(Context mContext) {
 		// Only the first button gets a listener; the second just closes the dialog.
 		ViewUtils.show_dialog("提示", "您要退出游戏吗?", new String[] { "确定", "取消" }, new DialogInterface.OnClickListener[] {
-				new MyOnClickListener(mContext, 0), null });
+				new MyOnClickListener(mContext, MyOnClickListener.EXIT_GAME), null });
 	}
 
 }

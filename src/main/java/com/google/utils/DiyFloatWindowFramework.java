@@ -98,12 +98,15 @@ public class DiyFloatWindowFramework implements View.OnTouchListener {
         }
         float_window = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         float_params = new WindowManager.LayoutParams();
-        int POPUPAD_TYPE = WindowManager.LayoutParams.TYPE_APPLICATION;
-        float_params.type = POPUPAD_TYPE;
+        float_params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         float_params.format = PixelFormat.TRANSPARENT;
         float_params.width = WindowManager.LayoutParams.WRAP_CONTENT;
         float_params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        float_params.flags = 67174696;
+        float_params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                | WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR
+                | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         float_params.gravity = Gravity.LEFT | Gravity.TOP;
         // ad_pos_x, ad_pos_y and the width and height are taken as dp here and converted to px.
         float_params.x = ViewUtils.dip2px(mContext, ad_pos_x);
