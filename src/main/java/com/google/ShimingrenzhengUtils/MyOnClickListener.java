@@ -348,17 +348,17 @@ public class MyOnClickListener implements View.OnClickListener , DialogInterface
     }
 
     public static String buildRequestUrl(Map<String, String> params) {
-        String char_set = "?";
+        String query_string = "?";
         Set<String> key_set = params.keySet();
         for (Iterator<String> it = key_set.iterator(); it.hasNext(); ) {
             String s = it.next();
-            char_set += s;
-            char_set += "=";
-            char_set += params.get(s);
-            char_set += "&";
+            query_string += s;
+            query_string += "=";
+            query_string += params.get(s);
+            query_string += "&";
         }
         // 去掉末尾多余的 "&"（无参数时去掉 "?"）
-        return char_set.substring(0, char_set.length() - 1);
+        return query_string.substring(0, query_string.length() - 1);
     }
 
 

@@ -164,7 +164,7 @@ public class ShowFullScreenDialog implements OnClickListener{
       private static ViewGroup get_register_view()
       {
     	  int width = 400 ,  height = 500,left_right_margin = 10,title_size = 25
-    			  ,top_margin = 20 , btn_margin = 20 , bottom_margin = 20, line_heigt  = 50;
+    			  ,top_margin = 20 , btn_margin = 20 , bottom_margin = 20, label_width  = 50;
     	
     	  LinearLayout root = new LinearLayout(mContext);
     	  
@@ -255,9 +255,9 @@ public class ShowFullScreenDialog implements OnClickListener{
     	  TextView name_tv = new TextView( mContext);
     	  name_tv.setText("账号:");
     	  
-    	  // Each label is line_heigt (50 dp) wide, and each field is 266 dp. Each row is therefore
+    	  // Each label is label_width (50 dp) wide, and each field is 266 dp. Each row is therefore
     	  // 316 dp, inside the 400 dp root.
-    	  LayoutParams name_tv_params = new LayoutParams(ViewUtils.dip2px(mContext, line_heigt), LayoutParams.WRAP_CONTENT);
+    	  LayoutParams name_tv_params = new LayoutParams(ViewUtils.dip2px(mContext, label_width), LayoutParams.WRAP_CONTENT);
     	  
     	  name_tv_params.gravity = Gravity.CENTER;
     	  
@@ -290,7 +290,7 @@ public class ShowFullScreenDialog implements OnClickListener{
     	  id_tv.setText("密码:");
     	  
     	  LayoutParams id_tv_params = new LayoutParams(
-    			  ViewUtils.dip2px(mContext, line_heigt), LayoutParams.WRAP_CONTENT);
+    			  ViewUtils.dip2px(mContext, label_width), LayoutParams.WRAP_CONTENT);
     	  
     	  id_line.addView( id_tv, id_tv_params);
     	  
@@ -324,7 +324,7 @@ public class ShowFullScreenDialog implements OnClickListener{
     	  id_num_tv.setText("身份证:");
     	  
     	  LayoutParams id_num_tv_params = new LayoutParams(
-    			  ViewUtils.dip2px(mContext, line_heigt), LayoutParams.WRAP_CONTENT);
+    			  ViewUtils.dip2px(mContext, label_width), LayoutParams.WRAP_CONTENT);
     	  
     	  id_num_line.addView( id_num_tv, id_num_tv_params);
     	  
@@ -357,7 +357,7 @@ public class ShowFullScreenDialog implements OnClickListener{
     	  person_name_tv.setText("姓名:");
     	  
     	  LayoutParams person_name_params = new LayoutParams(
-    			  ViewUtils.dip2px(mContext, line_heigt), LayoutParams.WRAP_CONTENT);
+    			  ViewUtils.dip2px(mContext, label_width), LayoutParams.WRAP_CONTENT);
     	  
     	  person_name_line.addView( person_name_tv, person_name_params);
     	  
@@ -372,7 +372,7 @@ public class ShowFullScreenDialog implements OnClickListener{
     	  
     	  root.addView(person_name_line);
     	  
-    	  Button login_btn = new Button(mContext);
+    	  Button register_sure_btn = new Button(mContext);
     	  
     	  LayoutParams ok_btn_params = new LayoutParams( ViewUtils.dip2px(mContext, 266), LayoutParams.WRAP_CONTENT);
     	  
@@ -386,16 +386,16 @@ public class ShowFullScreenDialog implements OnClickListener{
     	  // button pair from the fields and from the lower edge.
     	  ok_btn_params.topMargin = ViewUtils.dip2px(mContext, btn_margin);
     	  
-    	  login_btn.setText("注册");
+    	  register_sure_btn.setText("注册");
     	  
     	  // All buttons share mListeners, so the id is the only thing that tells them apart there.
     	  // The ids are MyOnClickListener's button constants, spread across the three views, and must
     	  // stay distinct.
-    	  login_btn.setId(MyOnClickListener.REGISTER_SURE_BTN);
+    	  register_sure_btn.setId(MyOnClickListener.REGISTER_SURE_BTN);
     	  
-    	  login_btn.setOnClickListener(mListeners);
+    	  register_sure_btn.setOnClickListener(mListeners);
     	  
-    	  root.addView(login_btn,ok_btn_params);
+    	  root.addView(register_sure_btn,ok_btn_params);
     	  
     	  //取消
     	  Button regist_cancel_btn = new Button(mContext);
@@ -421,7 +421,7 @@ public class ShowFullScreenDialog implements OnClickListener{
      private  static ViewGroup get_login_view()
      {
    	  int width = 400 ,  height = 500,left_right_margin = 10,title_size = 25
-   			  ,top_margin = 20 , btn_margin = 20 , bottom_margin = 20, line_heigt  = 50;
+   			  ,top_margin = 20 , btn_margin = 20 , bottom_margin = 20, label_width  = 50;
    	
    	  LinearLayout root = new LinearLayout(mContext);
    	  
@@ -506,7 +506,7 @@ public class ShowFullScreenDialog implements OnClickListener{
    	  TextView name_tv = new TextView( mContext);
    	  name_tv.setText("账号:");
    	  
-   	  LayoutParams name_tv_params = new LayoutParams(ViewUtils.dip2px(mContext, line_heigt), LayoutParams.WRAP_CONTENT);
+   	  LayoutParams name_tv_params = new LayoutParams(ViewUtils.dip2px(mContext, label_width), LayoutParams.WRAP_CONTENT);
    	  
    	  name_tv_params.gravity = Gravity.CENTER;
    	  
@@ -538,7 +538,7 @@ public class ShowFullScreenDialog implements OnClickListener{
    	  TextView id_tv = new TextView( mContext);
    	  id_tv.setText("密码:");
    	  
-   	  LayoutParams id_tv_params = new LayoutParams(ViewUtils.dip2px(mContext, line_heigt), LayoutParams.WRAP_CONTENT);
+   	  LayoutParams id_tv_params = new LayoutParams(ViewUtils.dip2px(mContext, label_width), LayoutParams.WRAP_CONTENT);
    	  
    	  id_line.addView( id_tv, id_tv_params);
    	  
@@ -596,7 +596,7 @@ public class ShowFullScreenDialog implements OnClickListener{
      private static ViewGroup get_real_name_view()
      {
     	  int width = 400 ,  height = 500,left_right_margin = 10,title_size = 25
-    			  ,top_margin = 20 , btn_margin = 20 , bottom_margin = 20, line_heigt  = 50;
+    			  ,top_margin = 20 , btn_margin = 20 , bottom_margin = 20, label_width  = 50;
     	
     	  LinearLayout root = new LinearLayout(mContext);
     	  
@@ -682,7 +682,7 @@ public class ShowFullScreenDialog implements OnClickListener{
     	  TextView name_tv = new TextView( mContext);
     	  name_tv.setText("姓名:");
     	  
-    	  LayoutParams name_tv_params = new LayoutParams(ViewUtils.dip2px(mContext, line_heigt), LayoutParams.WRAP_CONTENT);
+    	  LayoutParams name_tv_params = new LayoutParams(ViewUtils.dip2px(mContext, label_width), LayoutParams.WRAP_CONTENT);
     	  
     	  name_tv_params.gravity = Gravity.CENTER;
     	  
@@ -714,7 +714,7 @@ public class ShowFullScreenDialog implements OnClickListener{
     	  TextView id_tv = new TextView( mContext);
     	  id_tv.setText("身份证:");
     	  
-    	  LayoutParams id_tv_params = new LayoutParams(ViewUtils.dip2px(mContext, line_heigt), LayoutParams.WRAP_CONTENT);
+    	  LayoutParams id_tv_params = new LayoutParams(ViewUtils.dip2px(mContext, label_width), LayoutParams.WRAP_CONTENT);
     	  
     	  id_line.addView( id_tv, id_tv_params);
     	  

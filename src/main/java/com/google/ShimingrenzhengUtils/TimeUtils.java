@@ -39,9 +39,9 @@ public class TimeUtils {
 		if (day < 10) {
 			day_str = "0" + day;
 		}
-		String url_1 = RealNameVerify.HOLIDAY_URL // 默认 https://tool.bitefu.net/jiari/?d=
+		String url = RealNameVerify.HOLIDAY_URL // 默认 https://tool.bitefu.net/jiari/?d=
 				+ get_current_year() + month_str + day_str;
-		current_day_type = new InternetUtils().getString(url_1);
+		current_day_type = new InternetUtils().getString(url);
 	}
 
 	public static String is_work_day() {

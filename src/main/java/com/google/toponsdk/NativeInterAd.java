@@ -178,8 +178,8 @@ public class NativeInterAd {
             int margin = ViewUtils.dip2px(mContext, 10);
             int height = ViewUtils.dip2px(mContext, 340) - (2 * margin);
             int width = mContext.getResources().getDisplayMetrics().widthPixels;
-            int height2 = mContext.getResources().getDisplayMetrics().heightPixels;
-            if (height2 <= width) {
+            int screen_height = mContext.getResources().getDisplayMetrics().heightPixels;
+            if (screen_height <= width) {
                 width -= 2 * margin;
             }
             FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(width, height);

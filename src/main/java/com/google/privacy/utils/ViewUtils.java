@@ -307,20 +307,20 @@ public class ViewUtils implements View.OnClickListener ,View.OnTouchListener {
 	 * @param layout  容器
 	 * @param angle   圆角半径
 	 * @param colour  颜色
-	 * @param isLeft  各个角是否是圆角   boolean[] { true, true, true, true }
+	 * @param isRounded  各个角是否是圆角   boolean[] { true, true, true, true }
 	 */
 	public static void drawCornerView(View layout, int angle, int colour,
-			boolean[] isLeft) {
+			boolean[] isRounded) {
 		float strokeWidth = 0; // 边框宽度
 		float roundness = angle;// 圆角半径
 		float[] outerR = new float[8];
 		// 外圆角大小
 		float[] innerR = new float[8];
 
-		// The radii array holds x/y pairs per corner, so i/2 maps each pair to one isLeft entry.
-		// isLeft needs at least 4 entries, and corners marked false stay square.
+		// The radii array holds x/y pairs per corner, so i/2 maps each pair to one isRounded entry.
+		// isRounded needs at least 4 entries, and corners marked false stay square.
 		for (int i = 0; i < 8; i++) {
-			if (isLeft[i / 2]) {
+			if (isRounded[i / 2]) {
 				outerR[i] = roundness + strokeWidth;
 				// 内圆角大小
 				innerR[i] = roundness;
@@ -346,41 +346,40 @@ public class ViewUtils implements View.OnClickListener ,View.OnTouchListener {
 	 * @param msg      内容
 	 * @param color    文字颜色
 	 * @param textSize 文字大小
-	 * @param stype    Gravity类型
+	 * @param gravity    Gravity类型
 	 */
-	public static TextView getTextView(Context context,String msg,int color,int textSize,int stype) {
+	public static TextView getTextView(Context context,String msg,int color,int textSize,int gravity) {
 		mContext = context;
 		// This passes a zeroed margin and a non-null parentLayoutType, so the view gets
 		// LinearLayout params.
-		return getTextView(context,msg,color,textSize,stype,new int[4], 1, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		return getTextView(context,msg,color,textSize,gravity,new int[4], 1, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 	}
-	public static TextView getTextView(Context context,String msg,int color,int textSize,int stype,int[] margin,Object parentLayoutType,int weight,int height) {
+	public static TextView getTextView(Context context,String msg,int color,int textSize,int gravity,int[] margin,Object parentLayoutType,int width,int height) {
 		mContext = context;
 		int fl_arr[] = dimentionDip2Pix(context, margin);
-		TextView net_hint = new TextView(mContext);
-		net_hint.setText(msg);
+		TextView text_view = new TextView(mContext);
+		text_view.setText(msg);
 		// -1 keeps the default colour. Since Color.WHITE is also -1, white cannot be set through
 		// this argument.
 		if(color!=-1)
-			net_hint.setTextColor(color);
+			text_view.setTextColor(color);
 		// setTextSize takes this value in sp.
-		net_hint.setTextSize(textSize);
-		net_hint.setGravity(stype);
+		text_view.setTextSize(textSize);
+		text_view.setGravity(gravity);
 
-		// The weight argument is used as the width.
-		weight = (weight<=0?weight:dip2px(mContext,weight));
+		width = (width<=0?width:dip2px(mContext,width));
 		height = (height<=0?height:dip2px(mContext,height));
 
 		if(parentLayoutType == null) {
-			FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(weight, height);
+			FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(width, height);
 			param.setMargins(fl_arr[0], fl_arr[1], fl_arr[2], fl_arr[3]);
-			net_hint.setLayoutParams(param);
+			text_view.setLayoutParams(param);
 		} else {
-			LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(weight, height);
+			LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(width, height);
 			param.setMargins(fl_arr[0], fl_arr[1], fl_arr[2], fl_arr[3]);
-			net_hint.setLayoutParams(param);
+			text_view.setLayoutParams(param);
 		}
-		return net_hint;
+		return text_view;
 	}
 	public static Button getButton(Context context,String btn_txt,int width,int height,Drawable backgroundImg,int textColor) {
 		mContext = context;
