@@ -371,8 +371,7 @@ public class MyOnClickListener implements View.OnClickListener , DialogInterface
                 .build();
         Response response = client.newCall(request).execute();
         System.out.println("返回状态码" + response.code() + ",message:" + response.message());
-        String result = response.body().string();//返回结果
-        return result;
+        return response.body().string();//返回结果
     }
 
     private static void verify_main_method(final String id_num, final String user_name) {

@@ -52,45 +52,38 @@ public class TimeUtils {
 	 * Calendar.MONTH counts from 0, so 1 is added to give 1 to 12.
 	 */
 	public static int get_month() {
-		Calendar c = null;
 		// 得到系统的有关信息
-		c = Calendar.getInstance();
+		Calendar c = Calendar.getInstance();
 		// 现在时间的月份
-		int month = c.get(Calendar.MONTH) + 1;
-		return month;
+		return c.get(Calendar.MONTH) + 1;
 	}
 
 	// Calendar.SUNDAY 对应整数1
 	public static int get_day_of_week() {
 		Calendar c = Calendar.getInstance();
-		int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
-		return dayOfWeek;
+		return c.get(Calendar.DAY_OF_WEEK);
 	}
 
 	// 在本月是一个月的哪一天
 	public static int get_day_of_month() {
 		Calendar c = Calendar.getInstance();
-		int dayOfMonth = c.get(Calendar.DAY_OF_MONTH);
-		return dayOfMonth;
+		return c.get(Calendar.DAY_OF_MONTH);
 	}
 
 	// 得到年(返回 yyyy)
 	public static int get_current_year() {
 		Calendar c = Calendar.getInstance();
-		int year = c.get(Calendar.YEAR);
-		return year;
+		return c.get(Calendar.YEAR);
 	}
 
 	public static int get_hour_of_day() {
 		Calendar c = Calendar.getInstance();
-		int hour = c.get(Calendar.HOUR_OF_DAY);
-		return hour;
+		return c.get(Calendar.HOUR_OF_DAY);
 	}
 
 	public static int getTodayIndex() {
 		Calendar c = Calendar.getInstance();
-		int dayOfYear = c.get(Calendar.DAY_OF_YEAR);
-		return dayOfYear;
+		return c.get(Calendar.DAY_OF_YEAR);
 	}
 
 	public static void main(String[] args) {

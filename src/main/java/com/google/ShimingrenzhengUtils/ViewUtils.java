@@ -355,9 +355,7 @@ public class ViewUtils {
 	}
 
 	public static Drawable getImageDrawable(InputStream imgInputStream) {
-		Drawable imgDrawable = Drawable.createFromStream(imgInputStream,
-				null);
-		return imgDrawable;
+		return Drawable.createFromStream(imgInputStream, null);
 	}
 
 	/**

@@ -93,8 +93,7 @@ public class SplashAdActivity extends FragmentActivity implements ATSplashAdList
     private void loadSplashImg() {
         ImageView imageView = new ImageView(this);
         try (InputStream in = getAssets().open(SPLASH_IMG)) {
-            Drawable d = Drawable.createFromStream(in, "");
-            imageView.setImageDrawable(d);
+            imageView.setImageDrawable(Drawable.createFromStream(in, ""));
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             setContentView(imageView);

@@ -42,7 +42,7 @@ public class PrivacyDialog {
 		// context must be an Activity, and its decor view must be a FrameLayout, or these casts
 		// throw.
 		Activity act = (Activity)context;
-		View dialog = (View) inflater.inflate(ViewUtils.getResourceId("layout", "mob_privacy"), (ViewGroup) null);
+		View dialog = inflater.inflate(ViewUtils.getResourceId("layout", "mob_privacy"), (ViewGroup) null);
 		FrameLayout parentLayout = (FrameLayout) act.getWindow().getDecorView();
 		CheckBox mCheckBox = dialog.findViewById(ViewUtils.getResourceId("id", "mob_fang_di"));
 		mCheckBox.setChecked(PreferenceUtils.getBoolean(context, "isPrivacy", false, "utils_config"));

@@ -52,12 +52,10 @@ public class ViewUtils implements View.OnClickListener ,View.OnTouchListener {
 			dialog.setMessage(content);
 			dialog.setCancelable(false);
 			if(btn_txts.length > 0) {
-				DialogInterface.OnClickListener button1events = listeners[0];
-				dialog.setPositiveButton(btn_txts[0], button1events);
+				dialog.setPositiveButton(btn_txts[0], listeners[0]);
 			}
 			if(btn_txts.length > 1) {
-				DialogInterface.OnClickListener button2events = listeners[1];
-				dialog.setNegativeButton(btn_txts[1], button2events);
+				dialog.setNegativeButton(btn_txts[1], listeners[1]);
 			}
 			dialog.create().show();		
 		} catch(Exception e) {
@@ -67,12 +65,10 @@ public class ViewUtils implements View.OnClickListener ,View.OnTouchListener {
 	}
 	
 	public static int getLayoutResourceId(String tmp_string) {
-		int res_layout = mContext.getResources().getIdentifier(tmp_string,"layout",mContext.getPackageName());
-		return res_layout;
+		return mContext.getResources().getIdentifier(tmp_string,"layout",mContext.getPackageName());
 	}
 	public static int getIdResourceId(String tmp_string) {
-		int res_id = mContext.getResources().getIdentifier(tmp_string,"id",mContext.getPackageName());
-		return res_id;
+		return mContext.getResources().getIdentifier(tmp_string,"id",mContext.getPackageName());
 	}
 	
 	/**
@@ -82,13 +78,11 @@ public class ViewUtils implements View.OnClickListener ,View.OnTouchListener {
 		if(act==null) {
 			return 0;
 		}
-		int res_id = act.getResources().getIdentifier(res_name,res_type,act.getPackageName());
-		return res_id;
+		return act.getResources().getIdentifier(res_name,res_type,act.getPackageName());
 	}
 	
 	public static int getResourceId(String res_dir,String res_name) {
-		int res_id = mContext.getResources().getIdentifier(res_name,res_dir,mContext.getPackageName());
-		return res_id;
+		return mContext.getResources().getIdentifier(res_name,res_dir,mContext.getPackageName());
 	}
 
 	public static void closeFloatWindowsWithLog(String logMsg) {
@@ -451,11 +445,10 @@ public class ViewUtils implements View.OnClickListener ,View.OnTouchListener {
 	 */
 	private static int[] dimentionDip2Pix(Context context,int[] margin) {
 		mContext = context;
-		int fl_arr[] = margin;
-		for(int i=0 ; i<fl_arr.length ; i++) {
-			fl_arr[i] = dip2px(mContext,fl_arr[i]);
+		for(int i=0 ; i<margin.length ; i++) {
+			margin[i] = dip2px(mContext,margin[i]);
 		}
-		return fl_arr;
+		return margin;
 	}
 
 	/**
@@ -476,8 +469,7 @@ public class ViewUtils implements View.OnClickListener ,View.OnTouchListener {
 	public static ProgressDialog show_progress_dialog(Context context, String tip_msg) {
 		// Returns null if showing fails, so callers must check before dismissing.
 		try {
-			ProgressDialog progressDialog;
-			progressDialog = new ProgressDialog(context);
+			ProgressDialog progressDialog = new ProgressDialog(context);
 			progressDialog.setMessage(tip_msg);
 			progressDialog.setCancelable(false);
 			progressDialog.show();
